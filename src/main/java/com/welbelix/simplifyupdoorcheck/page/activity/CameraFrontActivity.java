@@ -1,0 +1,391 @@
+package com.welbelix.simplifyupdoorcheck.page.activity;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+import android.util.Size;
+import android.view.OrientationEventListener;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.camera.lifecycle.LifecycleCamera;
+import androidx.camera.view.PreviewView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LiveData;
+
+import c.e.b.e2;
+import c.e.b.e3;
+import c.e.b.h3;
+import c.e.b.i2;
+import c.e.b.i3.a1;
+import c.e.b.i3.b1;
+import c.e.b.i3.g1;
+import c.e.b.i3.k1;
+import c.e.b.i3.m2.l.e_2;
+import c.e.b.i3.v0;
+import c.e.b.l1;
+import c.e.b.n1;
+import c.e.b.q1;
+import c.e.b.r1;
+import c.e.b.s1;
+import c.e.b.v2;
+import c.e.c.f_2;
+import c.r.g0;
+
+import com.project.app.page.activity.CameraProviderListener;
+import com.project.app.page.activity.CameraReadyTask;
+import com.project.app.page.activity.DelayedStartTask;
+import com.project.app.page.activity.FrameAnalyzer;
+import com.project.app.page.activity.ZoomTouchListener;
+import com.project.app.page.state.CameraFrontActViewModel;
+import com.project.app.page.widget.QuestionPopup;
+import com.project.app.page.widget.StartResultHelper;
+import com.project.architecture.ui.binding.config.DataBindingConfig;
+import com.project.architecture.ui.page.BaseActivity;
+import com.toolkit.util.common.CommUtils;
+import com.welbelix.simplifyupdoorcheck.R;
+import com.welbelix.simplifyupdoorcheck.data.bean.MainCheckAutoItemBean;
+import com.welbelix.simplifyupdoorcheck.data.bean.MainCheckAutoItemBean.Item.ItemChildren;
+import com.welbelix.simplifyupdoorcheck.page.databean.SomeDataBean;
+import com.welbelix.simplifyupdoorcheck.page.view.CameraXCustomView;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.Executor;
+
+/**
+ * 前向摄像头页面
+ */
+public final class CameraFrontActivity extends BaseActivity implements View.OnClickListener {
+
+    public static final int DEFAULT_ZERO = 0;
+
+    public TextView tvTitle;
+    public TextView tvAbnormal;
+    public TextView tvNormal;
+    public PreviewView cameraPreview;
+
+    /**
+     * 提醒文字
+     */
+    public TextView tvTips1, tvTips2, tvTips3, tvTips4;
+    public String tipText1 = "", tipText2 = "", tipText3 = "", tipText4 = "";
+    public CameraXCustomView cameraViewAfter;
+
+    /**
+     * 对焦提示
+     */
+    public View viewFocus;
+
+
+    /**
+     * 问题说明按钮
+     */
+    public View llQuestion;
+
+    public Executor executor;
+    public f.f.b.a.a.a<f_2> cameraProviderFuture;
+    public e2 imageAnalysis;
+    public i2 imageCapture;
+    public s1 cameraSelector;
+    public n1 cameraInfo;
+    public r1 cameraControl;
+    public CameraFrontActViewModel stateViewModel;
+    public SomeDataBean someDataBean;
+    public boolean isFront;
+    public QuestionPopup questionView;
+
+    /**
+     * 存放传递过来的检测内容
+     */
+    public List<ItemChildren> itemChildrenList;
+
+    public int currentPosition = -1;
+
+    public String emptyText = "";
+
+    public final Handler focusHandler;
+
+    public boolean isWaitingStart;
+
+
+    @Override
+    public DataBindingConfig getDataBindingConfig() {
+        DataBindingConfig dataBindingConfig = new DataBindingConfig(R.layout.act_camera_front_detection, 3, this.stateViewModel);
+        dataBindingConfig.addBindingParam(2, new CameraFrontActivity.ClickProxy());
+        return dataBindingConfig;
+    }
+
+    @Override
+    public void initViewModel() {
+        g0 viewModel = getActivityScopeViewModel(CameraFrontActViewModel.class);
+        this.stateViewModel = (CameraFrontActViewModel) viewModel;
+    }
+
+
+    @Override
+    public void initView() {
+        /**
+         * 传递过来的检测项
+         */
+        MainCheckAutoItemBean.Item itemBean = Objects.requireNonNull(getIntent().getParcelableExtra("extra_item"));
+        ArrayList<ItemChildren> itemChildrenArrayList = Objects.requireNonNull(getIntent().getParcelableArrayListExtra("extra_children_list"));
+        itemChildrenList = itemChildrenArrayList;
+        // If the extra is absent, the screen is treated as front.
+        isFront = getIntent().getBooleanExtra("extra_is_front", true);
+        someDataBean = Objects.requireNonNull(getIntent().getParcelableExtra("extra_some_data"));
+        tvTitle = findViewById(R.id.tv_title);
+        tvAbnormal = findViewById(R.id.tv_abnormal);
+        tvNormal = findViewById(R.id.tv_normal);
+        cameraPreview = findViewById(R.id.camera_preview);
+        tvTips1 = findViewById(R.id.tv_tips_1);
+        tvTips2 = findViewById(R.id.tv_tips_2);
+        tvTips3 = findViewById(R.id.tv_tips_3);
+        tvTips4 = findViewById(R.id.tv_tips_4);
+        cameraViewAfter = findViewById(R.id.cameraView_after);
+        viewFocus = findViewById(R.id.iv_focus);
+        llQuestion = findViewById(R.id.ll_question);
+        // questionView is read when the view is clicked, not now. It is built at the end of
+        // initView, so it is set before any click can arrive.
+        llQuestion.setOnClickListener((View v) -> {
+            questionView.showPopupWindow(v);
+        });
+        /**
+         * 准备状态
+         */
+        prepareCameraState();
+        if (tvTitle != null) {
+            tvTitle.setText(getString(R.string.camera_detection_front));
+        }
+        // Tip text is only filled when the type is negative. Otherwise the tip views keep whatever
+        // the layout gives them.
+        if (someDataBean.getType() < 0) {
+            // 数据下标越界时不再设置提示文字
+            setTips:
+            {
+                // Index 0 fills tipText4 and indices 1–3 fill tipText1–tipText3. Entries past
+                // index 3 are ignored, and tips with no matching entry keep their empty default.
+                for (int index = 0; index <= itemChildrenList.size() - 1; index++) {
+                    if (CommUtils.isValidIndex(itemChildrenList, index)) {
+                        switch (index) {
+                            case 0:
+                                tipText4 = itemChildrenList.get(index).getItemName();
+                                break;
+                            case 1:
+                                tipText1 = itemChildrenList.get(index).getItemName();
+                                break;
+                            case 2:
+                                tipText2 = itemChildrenList.get(index).getItemName();
+                                break;
+                            case 3:
+                                tipText3 = itemChildrenList.get(index).getItemName();
+                                break;
+                            default:
+                                break;
+                        }
+                    } else {
+                        // Leaving the labelled block skips every setText below, so none of the
+                        // views get tip text. refreshTips still runs afterwards.
+                        CommUtils.showToast("数据有误，请退出重试！");
+                        Log.e(TAG, "数据下标越界了");
+                        break setTips;
+                    }
+                }
+                if (isFront) {
+                    tvTips1.setText(tipText1);
+                    tvTips2.setText(tipText2);
+                    tvTips3.setText(tipText3);
+                    tvTips4.setText(tipText4);
+                } else {
+                    tvTips1.setText( tipText1);
+                    tvTips2.setText( tipText2);
+                    tvTips3.setText( tipText3);
+                    tvTips4.setText( tipText4);
+                }
+            }
+            refreshTips();
+        }
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            setupCamera();
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 10111);
+        }
+        if (tvAbnormal != null) {
+            tvAbnormal.setOnClickListener(this);
+        }
+        if (tvNormal != null) {
+            tvNormal.setOnClickListener(this);
+        }
+
+        QuestionPopup.Builder questionBuilder = new QuestionPopup.Builder();
+        // Only the first question entry is shown in the popup.
+        questionBuilder.html = (String) someDataBean.getQuestionHtml().get(0);
+        questionView = questionBuilder.build();
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+
+
+    public final void setupImageAnalysis() {
+        e2.c_2 builder = new e2.c_2();
+        Size size = new Size(1280, 720);
+        builder.a.D(g1.i, v0.c_2.OPTIONAL, size);
+        builder.a.D(a1.x, v0.c_2.OPTIONAL, 0);
+        e2 analysis = builder.e();
+        this.imageAnalysis = analysis;
+        Executor executor = this.executor;
+        // The analyzer is attached only if executor is already set, and only setupCamera sets it.
+        // If this runs before setupCamera, no analyzer is attached.
+        if (executor != null) {
+            analysis.B(executor, FrameAnalyzer.INSTANCE);
+        }
+    }
+
+
+    public final void setupImageCapture() {
+        i2.e_2 builder = new i2.e_2();
+        builder.a_4.D(b1.y, v0.c_2.OPTIONAL, 0);
+        builder.g(0);
+        builder.a_4.D(b1.x, v0.c_2.OPTIONAL, 0);
+        this.imageCapture = builder.e();
+        // 监听方向
+        (new OrientationEventListener(this) {
+            @Override
+            public void onOrientationChanged(int orientation) {
+                int rotation = 0;
+                // Sensor degrees map to the rotation passed to G: 45–134 gives 3, 135–224 gives 2,
+                // 225–314 gives 1. Anything else gives 0, including 315–359, 0–44 and the -1 the
+                // listener reports when orientation is unknown. For example, 90 gives 3.
+                if (orientation >= 45 && orientation < 135) {
+                    rotation = 3;
+                } else if (orientation >= 135 && orientation < 225) {
+                    rotation = 2;
+                } else if (orientation >= 225 && orientation < 315) {
+                    rotation = 1;
+                }
+                // imageCapture is assigned just above, before the listener is enabled, so this
+                // check only fails if the field is cleared later.
+                Objects.requireNonNull(imageCapture).G(rotation);
+            }
+        }).enable();
+    }
+
+
+    public final void setupCamera() {
+        // initView has already called this once. Calling setupCamera after the permission is
+        // granted runs it again.
+        this.prepareCameraState();
+        // The provider listener is called on this main-thread executor, and so is the frame
+        // analyzer once it is attached.
+        this.executor = ContextCompat.getMainExecutor(this);
+        f.f.b.a.a.a<f_2> future = f_2.b(this);
+        this.cameraProviderFuture = future;
+        CameraProviderListener listener = new CameraProviderListener(this);
+        Executor executor2 = executor;
+        ((e_2) future).a(listener, executor2);
+        final Handler mHandler = new Handler();
+        // CameraReadyTask runs 1000 ms later whether or not the provider future has completed by
+        // then.
+        mHandler.postDelayed(new CameraReadyTask(this), 1000);
+    }
+
+    public final void bindCamera(f_2 cameraProvider) {
+        v2 preview = new v2.b_2().e();
+        preview.C(cameraPreview.getSurfaceProvider());
+        LinkedHashSet<q1> filters = new LinkedHashSet<>();
+        // 前置镜头
+        filters.add(new k1(0));
+        s1 selector = new s1(filters);
+        this.cameraSelector = selector;
+        e3[] useCases = new e3[3];
+        useCases[0] = imageCapture;
+        useCases[1] = imageAnalysis;
+        useCases[2] = preview;
+        l1 boundCamera = cameraProvider.a(this, selector, useCases);
+        LifecycleCamera it = (LifecycleCamera) boundCamera;
+        cameraControl = it.e();
+        cameraInfo = it.g.p();
+        // If any link in this chain is null, minValue and maxValue stay null. Both are only logged
+        // and passed to ZoomTouchListener. Each is read from a separate call to d().
+        LiveData<h3> liveData = cameraControl == null ? null : cameraControl.h();
+        h3 minState = liveData == null ? null : liveData.d();
+        Float minValue = minState == null ? null : minState.a();
+        h3 maxState = liveData == null ? null : liveData.d();
+        final Float maxValue = maxState == null ? null : maxState.c();
+        Log.d(TAG, String.valueOf(minValue));
+        Log.d(TAG, String.valueOf(maxValue));
+
+        if (cameraViewAfter != null) {
+            cameraViewAfter.setmCustomTouchListener(new ZoomTouchListener(liveData, minValue, this, maxValue));
+        }
+    }
+
+    public CameraFrontActivity() {
+        new MainCheckAutoItemBean.Item();
+        Looper mainLooper = Looper.getMainLooper();
+        // This handler runs on the main looper, so viewFocus can be changed here directly.
+        // Messages with other codes are ignored.
+        this.focusHandler = new Handler(mainLooper) {
+            @Override
+            public void handleMessage(Message msg) {
+                // 隐藏对焦提示
+                if (msg.what == 65537) {
+                    viewFocus.setVisibility(View.INVISIBLE);
+                }
+            }
+        };
+        // The delayed-start path stays open until handleDelayedStart runs for the first time.
+        this.isWaitingStart = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Log.d(TAG, " 111 time " + System.currentTimeMillis());
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // An empty result array comes back when the permission request is cancelled. The request
+        // code is not checked, so any granted first result starts the camera.
+        if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            this.setupCamera();
+        }
+    }
+
+    /**
+     * 仅在等待状态下执行一次
+     */
+    public static final void handleDelayedStart(CameraFrontActivity activity, boolean value) {
+        // The flag is cleared before the callback runs, so only the first call while waiting does
+        // anything. Later calls, even from inside onStartResult, are ignored.
+        if (activity.isWaitingStart) {
+            activity.isWaitingStart = false;
+            StartResultHelper.onStartResult(activity, value);
+            (new Handler()).postDelayed(new DelayedStartTask(activity, value), 800L);
+        }
+
+    }
+
+    public final class ClickProxy {
+    }
+}

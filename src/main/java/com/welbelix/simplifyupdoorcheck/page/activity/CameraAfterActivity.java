@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.camera.lifecycle.LifecycleCamera;
 import androidx.camera.view.PreviewView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LiveData;
 
 import c.e.b.e2;
@@ -33,12 +35,13 @@ import c.e.b.s1;
 import c.e.b.v2;
 import c.e.c.f_2;
 
-import com.app.arch.ui.binding.config.DataBindingConfig;
-import com.app.arch.ui.page.BaseActivity;
 import com.app.doorcheck.page.state.CameraAfterActViewModel;
 import com.app.doorcheck.page.widget.QuestionDialog;
 import com.app.doorcheck.page.widget.ResultHelper;
-import com.toolkit.core.util.CommonUtils;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.project.architecture.ui.binding.config.DataBindingConfig;
+import com.project.architecture.ui.page.BaseActivity;
+import com.toolkit.util.common.CommUtils;
 import com.welbelix.simplifyupdoorcheck.R;
 import com.welbelix.simplifyupdoorcheck.data.bean.MainCheckAutoItemBean;
 import com.welbelix.simplifyupdoorcheck.page.databean.SomeDataBean;
@@ -61,7 +64,7 @@ implements View.OnClickListener {
     public LinearLayout jumpCameraView;
     public PreviewView cameraPreview;
     public CameraXCustomView cameraView;
-    public f.f.b.a.a.a<f_2> cameraProviderFuture;
+    public ListenableFuture<f_2> cameraProviderFuture;
     public Executor executor;
     // 1.Preview是取景器，显示图像等待拍照按钮按下——没有此View则显示黑屏
     public v2 preview;
@@ -104,7 +107,7 @@ implements View.OnClickListener {
 
     // condition view and data
     @Override
-    public void initParam() {
+    public void initView() {
         // 获取数据
         MainCheckAutoItemBean.Item item = Objects.requireNonNull(getIntent().getParcelableExtra("extra_item"));
         checkItems = Objects.requireNonNull(getIntent().getParcelableArrayListExtra("extra_children_list"));
@@ -132,8 +135,8 @@ implements View.OnClickListener {
             tips:
             {
                 for (int i = 0; i < checkItems.size(); i++) {
-                    if (!CommonUtils.isIndexValid(checkItems, i)) {
-                        CommonUtils.showToast("数据有误，请退出重试！");
+                    if (!CommUtils.isValidIndex(checkItems, i)) {
+                        CommUtils.showToast("数据有误，请退出重试！");
                         Log.e(TAG, "数据下标越界了");
                         break tips;
                     }
@@ -171,10 +174,10 @@ implements View.OnClickListener {
         }
 
         // 检查相机权限
-        if (c.k.c.a.a(this, "android.permission.CAMERA") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
             startCamera();
         } else {
-            c.k.b.a.d(this, new String[]{"android.permission.CAMERA"}, 10111);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 10111);
         }
 
         if (tvAbnormal != null) {
@@ -187,7 +190,7 @@ implements View.OnClickListener {
 
         jumpCameraView.setOnClickListener(v -> {
             // 跳转 遮挡物检测前
-            Intent intent = new Intent(this, CameraBeforeActivity.class);
+            Intent intent = new Intent(this, CameraFrontActivity.class);
             intent.putExtras(getIntent());
             startActivity(intent);
             finish();
@@ -219,10 +222,10 @@ implements View.OnClickListener {
 
     public final void startCamera() {
         showLoading();
-        executor = c.k.c.a.c(this);
+        executor = ContextCompat.getMainExecutor(this);
 
         // 获取当前可用的 CameraProvider 实例
-        f.f.b.a.a.a<f_2> providerFuture = f_2.b(this);
+        ListenableFuture<f_2> providerFuture = f_2.b(this);
         cameraProviderFuture = providerFuture;
         ((c.e.b.i3.m2.l.e_2) providerFuture).a(() -> {
             try {
@@ -256,7 +259,7 @@ implements View.OnClickListener {
         if (cameraInfo != null) {
             LiveData cameraState = cameraInfo.a();
             if (cameraState != null) {
-                cameraState.e(this, state -> {
+                cameraState.observe(this, state -> {
                 });
             }
         }
@@ -265,11 +268,11 @@ implements View.OnClickListener {
         Float minimumLensFocus = null;
         Float maximumLensFocus = null;
         if (zoomState != null) {
-            h3 zoomValue = zoomState.d();
+            h3 zoomValue = zoomState.getValue();
             if (zoomValue != null) {
                 minimumLensFocus = zoomValue.a();
             }
-            zoomValue = zoomState.d();
+            zoomValue = zoomState.getValue();
             if (zoomValue != null) {
                 maximumLensFocus = zoomValue.c();
             }
@@ -354,6 +357,7 @@ implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        handleResult(this, v == tvNormal);
     }
 
     @Override

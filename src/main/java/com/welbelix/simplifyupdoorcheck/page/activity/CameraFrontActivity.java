@@ -16,6 +16,7 @@ import androidx.camera.view.PreviewView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
 
 import c.e.b.e2;
 import c.e.b.e3;
@@ -34,8 +35,9 @@ import c.e.b.r1;
 import c.e.b.s1;
 import c.e.b.v2;
 import c.e.c.f_2;
-import c.r.g0;
 
+import com.app.doorcheck.page.widget.ResultHelper;
+import com.google.common.util.concurrent.ListenableFuture;
 import com.project.app.page.activity.CameraProviderListener;
 import com.project.app.page.activity.CameraReadyTask;
 import com.project.app.page.activity.DelayedStartTask;
@@ -43,7 +45,6 @@ import com.project.app.page.activity.FrameAnalyzer;
 import com.project.app.page.activity.ZoomTouchListener;
 import com.project.app.page.state.CameraFrontActViewModel;
 import com.project.app.page.widget.QuestionPopup;
-import com.project.app.page.widget.StartResultHelper;
 import com.project.architecture.ui.binding.config.DataBindingConfig;
 import com.project.architecture.ui.page.BaseActivity;
 import com.toolkit.util.common.CommUtils;
@@ -90,7 +91,7 @@ public final class CameraFrontActivity extends BaseActivity implements View.OnCl
     public View llQuestion;
 
     public Executor executor;
-    public f.f.b.a.a.a<f_2> cameraProviderFuture;
+    public ListenableFuture<f_2> cameraProviderFuture;
     public e2 imageAnalysis;
     public i2 imageCapture;
     public s1 cameraSelector;
@@ -124,7 +125,7 @@ public final class CameraFrontActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void initViewModel() {
-        g0 viewModel = getActivityScopeViewModel(CameraFrontActViewModel.class);
+        ViewModel viewModel = getActivityScopeViewModel(CameraFrontActViewModel.class);
         this.stateViewModel = (CameraFrontActViewModel) viewModel;
     }
 
@@ -159,7 +160,7 @@ public final class CameraFrontActivity extends BaseActivity implements View.OnCl
         /**
          * 准备状态
          */
-        prepareCameraState();
+        showLoading();
         if (tvTitle != null) {
             tvTitle.setText(getString(R.string.camera_detection_front));
         }
@@ -191,7 +192,7 @@ public final class CameraFrontActivity extends BaseActivity implements View.OnCl
                         }
                     } else {
                         // Leaving the labelled block skips every setText below, so none of the
-                        // views get tip text. refreshTips still runs afterwards.
+                        // views get tip text. hideLoading still runs afterwards.
                         CommUtils.showToast("数据有误，请退出重试！");
                         Log.e(TAG, "数据下标越界了");
                         break setTips;
@@ -209,7 +210,7 @@ public final class CameraFrontActivity extends BaseActivity implements View.OnCl
                     tvTips4.setText( tipText4);
                 }
             }
-            refreshTips();
+            hideLoading();
         }
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             setupCamera();
@@ -231,6 +232,7 @@ public final class CameraFrontActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onClick(View view) {
+        handleDelayedStart(this, view == tvNormal);
     }
 
 
@@ -282,11 +284,11 @@ public final class CameraFrontActivity extends BaseActivity implements View.OnCl
     public final void setupCamera() {
         // initView has already called this once. Calling setupCamera after the permission is
         // granted runs it again.
-        this.prepareCameraState();
+        this.showLoading();
         // The provider listener is called on this main-thread executor, and so is the frame
         // analyzer once it is attached.
         this.executor = ContextCompat.getMainExecutor(this);
-        f.f.b.a.a.a<f_2> future = f_2.b(this);
+        ListenableFuture<f_2> future = f_2.b(this);
         this.cameraProviderFuture = future;
         CameraProviderListener listener = new CameraProviderListener(this);
         Executor executor2 = executor;
@@ -314,11 +316,11 @@ public final class CameraFrontActivity extends BaseActivity implements View.OnCl
         cameraControl = it.e();
         cameraInfo = it.g.p();
         // If any link in this chain is null, minValue and maxValue stay null. Both are only logged
-        // and passed to ZoomTouchListener. Each is read from a separate call to d().
+        // and passed to ZoomTouchListener. Each is read from a separate call to getValue().
         LiveData<h3> liveData = cameraControl == null ? null : cameraControl.h();
-        h3 minState = liveData == null ? null : liveData.d();
+        h3 minState = liveData == null ? null : liveData.getValue();
         Float minValue = minState == null ? null : minState.a();
-        h3 maxState = liveData == null ? null : liveData.d();
+        h3 maxState = liveData == null ? null : liveData.getValue();
         final Float maxValue = maxState == null ? null : maxState.c();
         Log.d(TAG, String.valueOf(minValue));
         Log.d(TAG, String.valueOf(maxValue));
@@ -377,10 +379,10 @@ public final class CameraFrontActivity extends BaseActivity implements View.OnCl
      */
     public static final void handleDelayedStart(CameraFrontActivity activity, boolean value) {
         // The flag is cleared before the callback runs, so only the first call while waiting does
-        // anything. Later calls, even from inside onStartResult, are ignored.
+        // anything. Later calls, even from inside onResult, are ignored.
         if (activity.isWaitingStart) {
             activity.isWaitingStart = false;
-            StartResultHelper.onStartResult(activity, value);
+            ResultHelper.onResult(activity, value);
             (new Handler()).postDelayed(new DelayedStartTask(activity, value), 800L);
         }
 

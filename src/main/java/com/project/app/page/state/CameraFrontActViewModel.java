@@ -1,0 +1,6 @@
+package com.project.app.page.state;
+
+import androidx.lifecycle.ViewModel;
+
+public class CameraFrontActViewModel extends ViewModel {
+}

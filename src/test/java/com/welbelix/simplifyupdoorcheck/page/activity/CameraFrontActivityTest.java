@@ -1,0 +1,93 @@
+package com.welbelix.simplifyupdoorcheck.page.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.MotionEvent;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.camera.lifecycle.LifecycleCamera;
+
+import c.e.b.e2;
+import c.e.b.v2;
+import c.e.c.f_2;
+
+import com.google.common.util.concurrent.ListenableFuture;
+import com.project.app.page.activity.FrameAnalyzer;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class CameraFrontActivityTest extends CameraScreenTest<CameraFrontActivity> {
+
+    @Override
+    Class<CameraFrontActivity> screen() {
+        return CameraFrontActivity.class;
+    }
+
+    @Override
+    String title() {
+        return "遮挡物检测前";
+    }
+
+    @Override
+    ListenableFuture<f_2> cameraProviderFuture(CameraFrontActivity activity) {
+        return activity.cameraProviderFuture;
+    }
+
+    private static MotionEvent twoFingers(int action, float span) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 10 + i * span;
+        }
+        return MotionEvent.obtain(0, 0, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void bindsFrontLensThenSetsUpAnalysis() throws Exception {
+        CameraFrontActivity activity = open(-1, true);
+        LifecycleCamera camera = activity.cameraProviderFuture.get().boundCameras.get(0);
+        assertEquals(0, camera.g.lensFacing);
+        v2 preview = (v2) camera.g.useCases.get(camera.g.useCases.size() - 1);
+        assertSame(activity.cameraPreview.getSurfaceProvider(), preview.surfaceProvider);
+        assertSame(camera.e(), activity.cameraControl);
+        assertSame(camera.g.p(), activity.cameraInfo);
+        assertNull(activity.imageAnalysis);
+
+        idleFor(1000);
+        assertSame(FrameAnalyzer.INSTANCE, activity.imageAnalysis.analyzer);
+        assertSame(activity.executor, activity.imageAnalysis.executor);
+        e2.ImageProxy frame = new e2.ImageProxy();
+        activity.imageAnalysis.analyzer.analyze(frame);
+        assertTrue(frame.closed);
+    }
+
+    @Test
+    public void pinchZoomsWithinBounds() {
+        CameraFrontActivity activity = open(-1, true);
+        float[] spans = {200, 1000, 10};
+        float[] ratios = {2f, 4f, 1f};
+        activity.cameraViewAfter.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 100));
+        for (int i = 0; i < spans.length; i++) {
+            activity.cameraViewAfter.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, spans[i]));
+            assertEquals(ratios[i], activity.cameraControl.h().getValue().getZoomRatio(), 0.001f);
+        }
+    }
+
+    @Test
+    public void questionShowsFirstEntryAsHtml() {
+        CameraFrontActivity activity = open(-1, false);
+        activity.llQuestion.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals("遮挡镜头", ((TextView) popup.getContentView()).getText().toString());
+    }
+}

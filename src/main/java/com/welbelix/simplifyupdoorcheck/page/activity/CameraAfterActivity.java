@@ -70,6 +70,7 @@ implements View.OnClickListener {
     public v2 preview;
     // 2.ImageCapture是拍照用例，
     public i2 imageCapture;
+    public OrientationEventListener orientationEventListener;
     // 默认后置摄像头
     public s1 cameraSelector;
     public int rotation = -1;
@@ -253,6 +254,8 @@ implements View.OnClickListener {
         cameraSelector = new s1(cameraFilters);
         l1 boundCamera = cameraProvider.a(this, cameraSelector, preview);
         LifecycleCamera mCamera = (LifecycleCamera) boundCamera;
+        // 相机已绑定，隐藏 startCamera 显示的加载
+        hideLoading();
         // 相机的控制类
         cameraInfo = mCamera.e();
         cameraControl = mCamera.g.p();
@@ -314,7 +317,7 @@ implements View.OnClickListener {
         builder.a_4.D(b1.x, priority, zero);
         imageCapture = builder.e();
         // 根据设备方向调整拍照旋转角度
-        OrientationEventListener orientationEventListener = new OrientationEventListener(this) {
+        orientationEventListener = new OrientationEventListener(this) {
 
             @Override
             public void onOrientationChanged(int orientation) {
@@ -368,6 +371,9 @@ implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (orientationEventListener != null) {
+            orientationEventListener.disable();
+        }
     }
 
     @Override

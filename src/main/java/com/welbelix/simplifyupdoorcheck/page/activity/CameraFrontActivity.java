@@ -94,6 +94,7 @@ public final class CameraFrontActivity extends BaseActivity implements View.OnCl
     public ListenableFuture<f_2> cameraProviderFuture;
     public e2 imageAnalysis;
     public i2 imageCapture;
+    public OrientationEventListener orientationListener;
     public s1 cameraSelector;
     public n1 cameraInfo;
     public r1 cameraControl;
@@ -259,7 +260,7 @@ public final class CameraFrontActivity extends BaseActivity implements View.OnCl
         builder.a_4.D(b1.x, v0.c_2.OPTIONAL, 0);
         this.imageCapture = builder.e();
         // 监听方向
-        (new OrientationEventListener(this) {
+        orientationListener = new OrientationEventListener(this) {
             @Override
             public void onOrientationChanged(int orientation) {
                 int rotation = 0;
@@ -277,7 +278,8 @@ public final class CameraFrontActivity extends BaseActivity implements View.OnCl
                 // check only fails if the field is cleared later.
                 Objects.requireNonNull(imageCapture).G(rotation);
             }
-        }).enable();
+        };
+        orientationListener.enable();
     }
 
 
@@ -313,6 +315,8 @@ public final class CameraFrontActivity extends BaseActivity implements View.OnCl
         useCases[2] = preview;
         l1 boundCamera = cameraProvider.a(this, selector, useCases);
         LifecycleCamera it = (LifecycleCamera) boundCamera;
+        // 相机已绑定，隐藏 setupCamera 显示的加载
+        hideLoading();
         cameraControl = it.e();
         cameraInfo = it.g.p();
         // If any link in this chain is null, minValue and maxValue stay null. Both are only logged
@@ -351,6 +355,9 @@ public final class CameraFrontActivity extends BaseActivity implements View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
         Log.d(TAG, " 111 time " + System.currentTimeMillis());
     }
 

@@ -104,6 +104,8 @@ public abstract class CameraScreenTest<T extends BaseActivity> {
         assertNull(cameraProviderFuture(activity));
         activity.onRequestPermissionsResult(10111, camera, new int[]{PackageManager.PERMISSION_GRANTED});
         assertNotNull(cameraProviderFuture(activity));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.loadingView.getVisibility());
     }
 
     @Test

@@ -9,7 +9,7 @@ public final class DelayedStartTask implements Runnable {
 
     private final CameraFrontActivity activity;
 
-    public DelayedStartTask(CameraFrontActivity activity, boolean value) {
+    public DelayedStartTask(CameraFrontActivity activity, boolean passed) {
         this.activity = activity;
     }
 

@@ -1,6 +1,8 @@
 package com.welbelix.simplifyupdoorcheck.page.activity;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -103,7 +105,7 @@ implements View.OnClickListener {
 
     @Override
     public void initViewModel() {
-        actViewModel = (CameraAfterActViewModel) getActivityScopeViewModel(CameraAfterActViewModel.class);
+        actViewModel = getActivityScopeViewModel(CameraAfterActViewModel.class);
     }
 
     // condition view and data
@@ -175,10 +177,10 @@ implements View.OnClickListener {
         }
 
         // 检查相机权限
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             startCamera();
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 10111);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 10111);
         }
 
         if (tvAbnormal != null) {
@@ -199,7 +201,7 @@ implements View.OnClickListener {
 
         // 初始化问题说明 dialog
         QuestionDialog.Builder problem = new QuestionDialog.Builder();
-        problem.title = (String) someDataBean.getQuestionHtml().get(0);
+        problem.title = someDataBean.getQuestionHtml().get(0);
         questionDialog = problem.build();
     }
 
@@ -216,7 +218,7 @@ implements View.OnClickListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (!(grantResults.length <= 0) && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startCamera();
         }
     }

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.Log;
 import android.util.Size;
 import android.view.OrientationEventListener;
+import android.view.Surface;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +17,6 @@ import androidx.camera.view.PreviewView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.ViewModel;
 
 import c.e.b.e2;
 import c.e.b.e3;
@@ -54,7 +54,6 @@ import com.welbelix.simplifyupdoorcheck.data.bean.MainCheckAutoItemBean.Item.Ite
 import com.welbelix.simplifyupdoorcheck.page.databean.SomeDataBean;
 import com.welbelix.simplifyupdoorcheck.page.view.CameraXCustomView;
 
-import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
@@ -126,8 +125,7 @@ public final class CameraFrontActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void initViewModel() {
-        ViewModel viewModel = getActivityScopeViewModel(CameraFrontActViewModel.class);
-        this.stateViewModel = (CameraFrontActViewModel) viewModel;
+        this.stateViewModel = getActivityScopeViewModel(CameraFrontActViewModel.class);
     }
 
 
@@ -137,8 +135,7 @@ public final class CameraFrontActivity extends BaseActivity implements View.OnCl
          * 传递过来的检测项
          */
         MainCheckAutoItemBean.Item itemBean = Objects.requireNonNull(getIntent().getParcelableExtra("extra_item"));
-        ArrayList<ItemChildren> itemChildrenArrayList = Objects.requireNonNull(getIntent().getParcelableArrayListExtra("extra_children_list"));
-        itemChildrenList = itemChildrenArrayList;
+        itemChildrenList = Objects.requireNonNull(getIntent().getParcelableArrayListExtra("extra_children_list"));
         // If the extra is absent, the screen is treated as front.
         isFront = getIntent().getBooleanExtra("extra_is_front", true);
         someDataBean = Objects.requireNonNull(getIntent().getParcelableExtra("extra_some_data"));
@@ -227,7 +224,7 @@ public final class CameraFrontActivity extends BaseActivity implements View.OnCl
 
         QuestionPopup.Builder questionBuilder = new QuestionPopup.Builder();
         // Only the first question entry is shown in the popup.
-        questionBuilder.html = (String) someDataBean.getQuestionHtml().get(0);
+        questionBuilder.html = someDataBean.getQuestionHtml().get(0);
         questionView = questionBuilder.build();
     }
 
@@ -263,16 +260,16 @@ public final class CameraFrontActivity extends BaseActivity implements View.OnCl
         orientationListener = new OrientationEventListener(this) {
             @Override
             public void onOrientationChanged(int orientation) {
-                int rotation = 0;
-                // Sensor degrees map to the rotation passed to G: 45–134 gives 3, 135–224 gives 2,
-                // 225–314 gives 1. Anything else gives 0, including 315–359, 0–44 and the -1 the
-                // listener reports when orientation is unknown. For example, 90 gives 3.
+                int rotation = Surface.ROTATION_0;
+                // Sensor degrees map to the target rotation: 45–134 gives ROTATION_270, 135–224
+                // gives ROTATION_180, 225–314 gives ROTATION_90. Anything else gives ROTATION_0,
+                // including 315–359, 0–44 and the -1 the listener reports when orientation is unknown.
                 if (orientation >= 45 && orientation < 135) {
-                    rotation = 3;
+                    rotation = Surface.ROTATION_270;
                 } else if (orientation >= 135 && orientation < 225) {
-                    rotation = 2;
+                    rotation = Surface.ROTATION_180;
                 } else if (orientation >= 225 && orientation < 315) {
-                    rotation = 1;
+                    rotation = Surface.ROTATION_90;
                 }
                 // imageCapture is assigned just above, before the listener is enabled, so this
                 // check only fails if the field is cleared later.
@@ -295,10 +292,9 @@ public final class CameraFrontActivity extends BaseActivity implements View.OnCl
         CameraProviderListener listener = new CameraProviderListener(this);
         Executor executor2 = executor;
         ((e_2) future).a(listener, executor2);
-        final Handler mHandler = new Handler();
         // CameraReadyTask runs 1000 ms later whether or not the provider future has completed by
         // then.
-        mHandler.postDelayed(new CameraReadyTask(this), 1000);
+        new Handler().postDelayed(new CameraReadyTask(this), 1000);
     }
 
     public final void bindCamera(f_2 cameraProvider) {
@@ -335,11 +331,9 @@ public final class CameraFrontActivity extends BaseActivity implements View.OnCl
     }
 
     public CameraFrontActivity() {
-        new MainCheckAutoItemBean.Item();
-        Looper mainLooper = Looper.getMainLooper();
         // This handler runs on the main looper, so viewFocus can be changed here directly.
         // Messages with other codes are ignored.
-        this.focusHandler = new Handler(mainLooper) {
+        this.focusHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 // 隐藏对焦提示
@@ -384,13 +378,13 @@ public final class CameraFrontActivity extends BaseActivity implements View.OnCl
     /**
      * 仅在等待状态下执行一次
      */
-    public static final void handleDelayedStart(CameraFrontActivity activity, boolean value) {
+    public static final void handleDelayedStart(CameraFrontActivity activity, boolean passed) {
         // The flag is cleared before the callback runs, so only the first call while waiting does
         // anything. Later calls, even from inside onResult, are ignored.
         if (activity.isWaitingStart) {
             activity.isWaitingStart = false;
-            ResultHelper.onResult(activity, value);
-            (new Handler()).postDelayed(new DelayedStartTask(activity, value), 800L);
+            ResultHelper.onResult(activity, passed);
+            (new Handler()).postDelayed(new DelayedStartTask(activity, passed), 800L);
         }
 
     }

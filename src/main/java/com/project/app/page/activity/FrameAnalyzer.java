@@ -1,15 +1,16 @@
 package com.project.app.page.activity;
 
-import c.e.b.e2;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageProxy;
 
 /**
  * 图像分析：只关闭每一帧，留出下一帧
  */
-public enum FrameAnalyzer implements e2.Analyzer {
+public enum FrameAnalyzer implements ImageAnalysis.Analyzer {
     INSTANCE;
 
     @Override
-    public void analyze(e2.ImageProxy image) {
+    public void analyze(ImageProxy image) {
         image.close();
     }
 }

@@ -3,9 +3,8 @@ package com.project.app.page.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.camera.core.ZoomState;
 import androidx.lifecycle.LiveData;
-
-import c.e.b.h3;
 
 import com.welbelix.simplifyupdoorcheck.page.activity.CameraFrontActivity;
 import com.welbelix.simplifyupdoorcheck.page.view.CameraXCustomView;
@@ -15,7 +14,7 @@ import com.welbelix.simplifyupdoorcheck.page.view.CameraXCustomView;
  */
 public final class ZoomTouchListener implements CameraXCustomView.CustomTouchListener {
 
-    private final LiveData<h3> zoomState;
+    private final LiveData<ZoomState> zoomState;
     private final Float minValue;
     private final CameraFrontActivity activity;
     private final Float maxValue;
@@ -25,7 +24,7 @@ public final class ZoomTouchListener implements CameraXCustomView.CustomTouchLis
      */
     private float lastSpan;
 
-    public ZoomTouchListener(LiveData<h3> zoomState, Float minValue, CameraFrontActivity activity, Float maxValue) {
+    public ZoomTouchListener(LiveData<ZoomState> zoomState, Float minValue, CameraFrontActivity activity, Float maxValue) {
         this.zoomState = zoomState;
         this.minValue = minValue;
         this.activity = activity;
@@ -44,12 +43,11 @@ public final class ZoomTouchListener implements CameraXCustomView.CustomTouchLis
             return;
         }
         float span = (float) Math.hypot(e.getX(0) - e.getX(1), e.getY(0) - e.getY(1));
-        h3 zoom = zoomState == null ? null : zoomState.getValue();
+        ZoomState zoom = zoomState == null ? null : zoomState.getValue();
         if (e.getActionMasked() == MotionEvent.ACTION_MOVE && lastSpan > 0 && zoom != null
                 && minValue != null && maxValue != null) {
             float ratio = zoom.getZoomRatio() * span / lastSpan;
-            // CameraFrontActivity keeps the camera control (n1) in cameraInfo
-            activity.cameraInfo.setZoomRatio(Math.max(minValue, Math.min(maxValue, ratio)));
+            activity.cameraControl.setZoomRatio(Math.max(minValue, Math.min(maxValue, ratio)));
         }
         lastSpan = span;
     }

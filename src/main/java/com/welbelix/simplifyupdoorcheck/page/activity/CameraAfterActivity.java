@@ -14,28 +14,21 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.camera.lifecycle.LifecycleCamera;
+import androidx.camera.core.AspectRatio;
+import androidx.camera.core.Camera;
+import androidx.camera.core.CameraControl;
+import androidx.camera.core.CameraInfo;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.CameraState;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.Preview;
+import androidx.camera.core.ZoomState;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LiveData;
-
-import c.e.b.e2;
-import c.e.b.h3;
-import c.e.b.i2;
-import c.e.b.i3.a1;
-import c.e.b.i3.b1;
-import c.e.b.i3.g1;
-import c.e.b.i3.k1;
-import c.e.b.i3.o1;
-import c.e.b.i3.v0;
-import c.e.b.l1;
-import c.e.b.n1;
-import c.e.b.q1;
-import c.e.b.r1;
-import c.e.b.s1;
-import c.e.b.v2;
-import c.e.c.f_2;
 
 import com.app.doorcheck.page.state.CameraAfterActViewModel;
 import com.app.doorcheck.page.widget.QuestionDialog;
@@ -49,7 +42,6 @@ import com.welbelix.simplifyupdoorcheck.data.bean.MainCheckAutoItemBean;
 import com.welbelix.simplifyupdoorcheck.page.databean.SomeDataBean;
 import com.welbelix.simplifyupdoorcheck.page.view.CameraXCustomView;
 
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.ExecutionException;
@@ -66,15 +58,15 @@ implements View.OnClickListener {
     public LinearLayout jumpCameraView;
     public PreviewView cameraPreview;
     public CameraXCustomView cameraView;
-    public ListenableFuture<f_2> cameraProviderFuture;
+    public ListenableFuture<ProcessCameraProvider> cameraProviderFuture;
     public Executor executor;
     // 1.Preview是取景器，显示图像等待拍照按钮按下——没有此View则显示黑屏
-    public v2 preview;
+    public Preview preview;
     // 2.ImageCapture是拍照用例，
-    public i2 imageCapture;
+    public ImageCapture imageCapture;
     public OrientationEventListener orientationEventListener;
     // 默认后置摄像头
-    public s1 cameraSelector;
+    public CameraSelector cameraSelector;
     public int rotation = -1;
 
     // 防止重复提交结果
@@ -84,9 +76,9 @@ implements View.OnClickListener {
     public boolean isFront;
 
     // 3.ImageAnalysis 分析用例
-    public e2 imageAnalysis;
-    public r1 cameraInfo;
-    public n1 cameraControl;
+    public ImageAnalysis imageAnalysis;
+    public CameraInfo cameraInfo;
+    public CameraControl cameraControl;
     public View viewFocus;
     public String defaultText = "";
     public CameraAfterActViewModel actViewModel;
@@ -228,9 +220,8 @@ implements View.OnClickListener {
         executor = ContextCompat.getMainExecutor(this);
 
         // 获取当前可用的 CameraProvider 实例
-        ListenableFuture<f_2> providerFuture = f_2.b(this);
-        cameraProviderFuture = providerFuture;
-        ((c.e.b.i3.m2.l.e_2) providerFuture).a(() -> {
+        cameraProviderFuture = ProcessCameraProvider.getInstance(this);
+        cameraProviderFuture.addListener(() -> {
             try {
                 // Camera provider is now guaranteed to be available
                 bindCamera(cameraProviderFuture.get());
@@ -245,41 +236,38 @@ implements View.OnClickListener {
 
     // 绑定生命周期：CameraProvider 将 Lifecycle 绑定到 LifecycleOwner 上，并返回一个相机控制类，
     // 用以后续操作（如焦点，缩放等控制）
-    public final void bindCamera(f_2 cameraProvider) {
+    public final void bindCamera(ProcessCameraProvider cameraProvider) {
         // 设置 预览
-        preview = new v2.b_2().e();
-        preview.C(cameraPreview.getSurfaceProvider());
+        preview = new Preview.Builder().build();
+        preview.setSurfaceProvider(cameraPreview.getSurfaceProvider());
 
         // 只使用后置摄像头
-        LinkedHashSet<q1> cameraFilters = new LinkedHashSet<>();
-        cameraFilters.add(new k1(1));
-        cameraSelector = new s1(cameraFilters);
-        l1 boundCamera = cameraProvider.a(this, cameraSelector, preview);
-        LifecycleCamera mCamera = (LifecycleCamera) boundCamera;
+        cameraSelector = new CameraSelector.Builder().requireLensFacing(CameraSelector.LENS_FACING_BACK).build();
+        Camera camera = cameraProvider.bindToLifecycle(this, cameraSelector, preview);
         // 相机已绑定，隐藏 startCamera 显示的加载
         hideLoading();
         // 相机的控制类
-        cameraInfo = mCamera.e();
-        cameraControl = mCamera.g.p();
+        cameraInfo = camera.getCameraInfo();
+        cameraControl = camera.getCameraControl();
         if (cameraInfo != null) {
-            LiveData cameraState = cameraInfo.a();
+            LiveData<CameraState> cameraState = cameraInfo.getCameraState();
             if (cameraState != null) {
                 cameraState.observe(this, state -> {
                 });
             }
         }
         // 获取焦距的最大值最小值
-        LiveData<h3> zoomState = cameraInfo == null ? null : cameraInfo.h();
+        LiveData<ZoomState> zoomState = cameraInfo == null ? null : cameraInfo.getZoomState();
         Float minimumLensFocus = null;
         Float maximumLensFocus = null;
         if (zoomState != null) {
-            h3 zoomValue = zoomState.getValue();
+            ZoomState zoomValue = zoomState.getValue();
             if (zoomValue != null) {
-                minimumLensFocus = zoomValue.a();
+                minimumLensFocus = zoomValue.getMinZoomRatio();
             }
             zoomValue = zoomState.getValue();
             if (zoomValue != null) {
-                maximumLensFocus = zoomValue.c();
+                maximumLensFocus = zoomValue.getMaxZoomRatio();
             }
         }
 
@@ -309,15 +297,11 @@ implements View.OnClickListener {
     };
 
     public final void createImageCapture() {
-        i2.e_2 builder = new i2.e_2();
-        o1 config = builder.a_4;
-        v0.a captureOption = b1.y;
-        Integer zero = 0;
-        v0.c_2 priority = v0.c_2.OPTIONAL;
-        config.D(captureOption, priority, zero);
-        builder.g(0);
-        builder.a_4.D(b1.x, priority, zero);
-        imageCapture = builder.e();
+        ImageCapture.Builder builder = new ImageCapture.Builder();
+        builder.setCaptureMode(ImageCapture.CAPTURE_MODE_MAXIMIZE_QUALITY);
+        builder.setTargetAspectRatio(AspectRatio.RATIO_4_3);
+        builder.setFlashMode(ImageCapture.FLASH_MODE_AUTO);
+        imageCapture = builder.build();
         // 根据设备方向调整拍照旋转角度
         orientationEventListener = new OrientationEventListener(this) {
 
@@ -336,7 +320,7 @@ implements View.OnClickListener {
                     rotation = Surface.ROTATION_0;
                 }
 
-                imageCapture.G(rotation);
+                imageCapture.setTargetRotation(rotation);
             }
         };
 
@@ -345,18 +329,14 @@ implements View.OnClickListener {
     }
 
     public final void createImageAnalysis() {
-        e2.c_2 builder = new e2.c_2();
-        Size size = new Size(1280, 720);
-        o1 config = builder.a;
-        v0.a resolutionOption = g1.i;
-        v0.c_2 priority = v0.c_2.OPTIONAL;
-        config.D(resolutionOption, priority, size);
+        ImageAnalysis.Builder builder = new ImageAnalysis.Builder();
+        builder.setTargetResolution(new Size(1280, 720));
         // 只保留最新一帧
-        builder.a.D(a1.x, priority, 0);
-        e2 analysis = builder.e();
+        builder.setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST);
+        ImageAnalysis analysis = builder.build();
         imageAnalysis = analysis;
         if (executor != null) {
-            analysis.B(executor, image -> image.close());
+            analysis.setAnalyzer(executor, image -> image.close());
         }
     }
 

@@ -12,29 +12,20 @@ import android.view.Surface;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.camera.lifecycle.LifecycleCamera;
+import androidx.camera.core.AspectRatio;
+import androidx.camera.core.Camera;
+import androidx.camera.core.CameraControl;
+import androidx.camera.core.CameraInfo;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.Preview;
+import androidx.camera.core.ZoomState;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LiveData;
-
-import c.e.b.e2;
-import c.e.b.e3;
-import c.e.b.h3;
-import c.e.b.i2;
-import c.e.b.i3.a1;
-import c.e.b.i3.b1;
-import c.e.b.i3.g1;
-import c.e.b.i3.k1;
-import c.e.b.i3.m2.l.e_2;
-import c.e.b.i3.v0;
-import c.e.b.l1;
-import c.e.b.n1;
-import c.e.b.q1;
-import c.e.b.r1;
-import c.e.b.s1;
-import c.e.b.v2;
-import c.e.c.f_2;
 
 import com.app.doorcheck.page.widget.ResultHelper;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -54,7 +45,6 @@ import com.welbelix.simplifyupdoorcheck.data.bean.MainCheckAutoItemBean.Item.Ite
 import com.welbelix.simplifyupdoorcheck.page.databean.SomeDataBean;
 import com.welbelix.simplifyupdoorcheck.page.view.CameraXCustomView;
 
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Executor;
@@ -90,13 +80,13 @@ public final class CameraFrontActivity extends BaseActivity implements View.OnCl
     public View llQuestion;
 
     public Executor executor;
-    public ListenableFuture<f_2> cameraProviderFuture;
-    public e2 imageAnalysis;
-    public i2 imageCapture;
+    public ListenableFuture<ProcessCameraProvider> cameraProviderFuture;
+    public ImageAnalysis imageAnalysis;
+    public ImageCapture imageCapture;
     public OrientationEventListener orientationListener;
-    public s1 cameraSelector;
-    public n1 cameraInfo;
-    public r1 cameraControl;
+    public CameraSelector cameraSelector;
+    public CameraInfo cameraInfo;
+    public CameraControl cameraControl;
     public CameraFrontActViewModel stateViewModel;
     public SomeDataBean someDataBean;
     public boolean isFront;
@@ -235,27 +225,25 @@ public final class CameraFrontActivity extends BaseActivity implements View.OnCl
 
 
     public final void setupImageAnalysis() {
-        e2.c_2 builder = new e2.c_2();
-        Size size = new Size(1280, 720);
-        builder.a.D(g1.i, v0.c_2.OPTIONAL, size);
-        builder.a.D(a1.x, v0.c_2.OPTIONAL, 0);
-        e2 analysis = builder.e();
+        ImageAnalysis.Builder builder = new ImageAnalysis.Builder();
+        builder.setTargetResolution(new Size(1280, 720));
+        builder.setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST);
+        ImageAnalysis analysis = builder.build();
         this.imageAnalysis = analysis;
-        Executor executor = this.executor;
         // The analyzer is attached only if executor is already set, and only setupCamera sets it.
         // If this runs before setupCamera, no analyzer is attached.
         if (executor != null) {
-            analysis.B(executor, FrameAnalyzer.INSTANCE);
+            analysis.setAnalyzer(executor, FrameAnalyzer.INSTANCE);
         }
     }
 
 
     public final void setupImageCapture() {
-        i2.e_2 builder = new i2.e_2();
-        builder.a_4.D(b1.y, v0.c_2.OPTIONAL, 0);
-        builder.g(0);
-        builder.a_4.D(b1.x, v0.c_2.OPTIONAL, 0);
-        this.imageCapture = builder.e();
+        ImageCapture.Builder builder = new ImageCapture.Builder();
+        builder.setCaptureMode(ImageCapture.CAPTURE_MODE_MAXIMIZE_QUALITY);
+        builder.setTargetAspectRatio(AspectRatio.RATIO_4_3);
+        builder.setFlashMode(ImageCapture.FLASH_MODE_AUTO);
+        this.imageCapture = builder.build();
         // 监听方向
         orientationListener = new OrientationEventListener(this) {
             @Override
@@ -273,7 +261,7 @@ public final class CameraFrontActivity extends BaseActivity implements View.OnCl
                 }
                 // imageCapture is assigned just above, before the listener is enabled, so this
                 // check only fails if the field is cleared later.
-                Objects.requireNonNull(imageCapture).G(rotation);
+                Objects.requireNonNull(imageCapture).setTargetRotation(rotation);
             }
         };
         orientationListener.enable();
@@ -287,41 +275,30 @@ public final class CameraFrontActivity extends BaseActivity implements View.OnCl
         // The provider listener is called on this main-thread executor, and so is the frame
         // analyzer once it is attached.
         this.executor = ContextCompat.getMainExecutor(this);
-        ListenableFuture<f_2> future = f_2.b(this);
-        this.cameraProviderFuture = future;
-        CameraProviderListener listener = new CameraProviderListener(this);
-        Executor executor2 = executor;
-        ((e_2) future).a(listener, executor2);
+        this.cameraProviderFuture = ProcessCameraProvider.getInstance(this);
+        cameraProviderFuture.addListener(new CameraProviderListener(this), executor);
         // CameraReadyTask runs 1000 ms later whether or not the provider future has completed by
         // then.
         new Handler().postDelayed(new CameraReadyTask(this), 1000);
     }
 
-    public final void bindCamera(f_2 cameraProvider) {
-        v2 preview = new v2.b_2().e();
-        preview.C(cameraPreview.getSurfaceProvider());
-        LinkedHashSet<q1> filters = new LinkedHashSet<>();
+    public final void bindCamera(ProcessCameraProvider cameraProvider) {
+        Preview preview = new Preview.Builder().build();
+        preview.setSurfaceProvider(cameraPreview.getSurfaceProvider());
         // 前置镜头
-        filters.add(new k1(0));
-        s1 selector = new s1(filters);
-        this.cameraSelector = selector;
-        e3[] useCases = new e3[3];
-        useCases[0] = imageCapture;
-        useCases[1] = imageAnalysis;
-        useCases[2] = preview;
-        l1 boundCamera = cameraProvider.a(this, selector, useCases);
-        LifecycleCamera it = (LifecycleCamera) boundCamera;
+        this.cameraSelector = new CameraSelector.Builder().requireLensFacing(CameraSelector.LENS_FACING_FRONT).build();
+        Camera camera = cameraProvider.bindToLifecycle(this, cameraSelector, imageCapture, imageAnalysis, preview);
         // 相机已绑定，隐藏 setupCamera 显示的加载
         hideLoading();
-        cameraControl = it.e();
-        cameraInfo = it.g.p();
+        cameraInfo = camera.getCameraInfo();
+        cameraControl = camera.getCameraControl();
         // If any link in this chain is null, minValue and maxValue stay null. Both are only logged
         // and passed to ZoomTouchListener. Each is read from a separate call to getValue().
-        LiveData<h3> liveData = cameraControl == null ? null : cameraControl.h();
-        h3 minState = liveData == null ? null : liveData.getValue();
-        Float minValue = minState == null ? null : minState.a();
-        h3 maxState = liveData == null ? null : liveData.getValue();
-        final Float maxValue = maxState == null ? null : maxState.c();
+        LiveData<ZoomState> liveData = cameraInfo == null ? null : cameraInfo.getZoomState();
+        ZoomState minState = liveData == null ? null : liveData.getValue();
+        Float minValue = minState == null ? null : minState.getMinZoomRatio();
+        ZoomState maxState = liveData == null ? null : liveData.getValue();
+        final Float maxValue = maxState == null ? null : maxState.getMaxZoomRatio();
         Log.d(TAG, String.valueOf(minValue));
         Log.d(TAG, String.valueOf(maxValue));
 

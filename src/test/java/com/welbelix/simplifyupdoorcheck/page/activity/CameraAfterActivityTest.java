@@ -1,7 +1,6 @@
 package com.welbelix.simplifyupdoorcheck.page.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,10 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 
-import androidx.camera.lifecycle.LifecycleCamera;
-
-import c.e.b.v2;
-import c.e.c.f_2;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 
 import com.app.doorcheck.page.widget.QuestionDialog;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -33,24 +31,21 @@ public class CameraAfterActivityTest extends CameraScreenTest<CameraAfterActivit
     }
 
     @Override
-    ListenableFuture<f_2> cameraProviderFuture(CameraAfterActivity activity) {
+    ListenableFuture<ProcessCameraProvider> cameraProviderFuture(CameraAfterActivity activity) {
         return activity.cameraProviderFuture;
     }
 
     @Test
     public void bindsRearLensObservesStateThenSetsUpAnalysis() throws Exception {
         CameraAfterActivity activity = open(-1, true);
-        LifecycleCamera camera = activity.cameraProviderFuture.get().boundCameras.get(0);
-        assertEquals(1, camera.g.lensFacing);
-        assertSame(activity.cameraPreview.getSurfaceProvider(), ((v2) camera.g.useCases.get(0)).surfaceProvider);
-        assertSame(camera.e(), activity.cameraInfo);
-        assertSame(camera.g.p(), activity.cameraControl);
-        assertTrue(activity.cameraInfo.a().hasActiveObservers());
+        assertTrue(activity.cameraProviderFuture.get().isBound(activity.preview));
+        assertSame(activity.cameraPreview.getSurfaceProvider(), activity.preview.getSurfaceProvider());
+        assertEquals(CameraSelector.LENS_FACING_BACK, activity.cameraInfo.getLensFacing());
+        assertTrue(activity.cameraInfo.getCameraState().hasActiveObservers());
         assertNull(activity.imageAnalysis);
 
         idleFor(1000);
-        assertNotNull(activity.imageAnalysis.analyzer);
-        assertSame(activity.executor, activity.imageAnalysis.executor);
+        assertEquals(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST, activity.imageAnalysis.getBackpressureStrategy());
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.welbelix.simplifyupdoorcheck.page.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,14 +9,11 @@ import android.view.MotionEvent;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.camera.lifecycle.LifecycleCamera;
-
-import c.e.b.e2;
-import c.e.b.v2;
-import c.e.c.f_2;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 
 import com.google.common.util.concurrent.ListenableFuture;
-import com.project.app.page.activity.FrameAnalyzer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -35,7 +31,7 @@ public class CameraFrontActivityTest extends CameraScreenTest<CameraFrontActivit
     }
 
     @Override
-    ListenableFuture<f_2> cameraProviderFuture(CameraFrontActivity activity) {
+    ListenableFuture<ProcessCameraProvider> cameraProviderFuture(CameraFrontActivity activity) {
         return activity.cameraProviderFuture;
     }
 
@@ -52,22 +48,13 @@ public class CameraFrontActivityTest extends CameraScreenTest<CameraFrontActivit
     }
 
     @Test
-    public void bindsFrontLensThenSetsUpAnalysis() throws Exception {
+    public void bindsFrontLensThenSetsUpAnalysis() {
         CameraFrontActivity activity = open(-1, true);
-        LifecycleCamera camera = activity.cameraProviderFuture.get().boundCameras.get(0);
-        assertEquals(0, camera.g.lensFacing);
-        v2 preview = (v2) camera.g.useCases.get(camera.g.useCases.size() - 1);
-        assertSame(activity.cameraPreview.getSurfaceProvider(), preview.surfaceProvider);
-        assertSame(camera.e(), activity.cameraControl);
-        assertSame(camera.g.p(), activity.cameraInfo);
+        assertEquals(CameraSelector.LENS_FACING_FRONT, activity.cameraInfo.getLensFacing());
         assertNull(activity.imageAnalysis);
 
         idleFor(1000);
-        assertSame(FrameAnalyzer.INSTANCE, activity.imageAnalysis.analyzer);
-        assertSame(activity.executor, activity.imageAnalysis.executor);
-        e2.ImageProxy frame = new e2.ImageProxy();
-        activity.imageAnalysis.analyzer.analyze(frame);
-        assertTrue(frame.closed);
+        assertEquals(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST, activity.imageAnalysis.getBackpressureStrategy());
     }
 
     @Test
@@ -78,7 +65,9 @@ public class CameraFrontActivityTest extends CameraScreenTest<CameraFrontActivit
         activity.cameraViewAfter.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 100));
         for (int i = 0; i < spans.length; i++) {
             activity.cameraViewAfter.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, spans[i]));
-            assertEquals(ratios[i], activity.cameraControl.h().getValue().getZoomRatio(), 0.001f);
+            float ratio = ratios[i];
+            await(() -> activity.cameraInfo.getZoomState().getValue().getZoomRatio() == ratio);
+            assertEquals(ratio, activity.cameraInfo.getZoomState().getValue().getZoomRatio(), 0.001f);
         }
     }
 

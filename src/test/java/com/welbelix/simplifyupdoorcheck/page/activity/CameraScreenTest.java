@@ -10,14 +10,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.ImageFormat;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.os.Looper;
+import android.util.Range;
+import android.util.Size;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import c.e.c.f_2;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 
 import com.app.doorcheck.page.widget.ResultHelper;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -27,16 +33,22 @@ import com.welbelix.simplifyupdoorcheck.data.bean.MainCheckAutoItemBean;
 import com.welbelix.simplifyupdoorcheck.data.bean.MainCheckAutoItemBean.Item.ItemChildren;
 import com.welbelix.simplifyupdoorcheck.page.databean.SomeDataBean;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 /**
  * The jobs both screens share, run on each screen as Android starts it; the subclasses add each screen's own.
@@ -48,7 +60,39 @@ public abstract class CameraScreenTest<T extends BaseActivity> {
 
     abstract String title();
 
-    abstract ListenableFuture<f_2> cameraProviderFuture(T activity);
+    abstract ListenableFuture<ProcessCameraProvider> cameraProviderFuture(T activity);
+
+    /**
+     * The device: a front and a back camera on Robolectric's camera service, as CameraX reads them.
+     */
+    @Before
+    public void addCameras() {
+        CameraManager manager = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
+        for (int lens : new int[]{CameraCharacteristics.LENS_FACING_FRONT, CameraCharacteristics.LENS_FACING_BACK}) {
+            StreamConfigurationMapBuilder sizes = StreamConfigurationMapBuilder.newBuilder();
+            // 0x21: the stream format of JPEG
+            for (int format : new int[]{ImageFormat.PRIVATE, ImageFormat.YUV_420_888, 0x21}) {
+                sizes.addOutputSize(format, new Size(320, 240));
+            }
+            CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
+            ShadowCameraCharacteristics shadow = Shadow.extract(camera);
+            shadow.set(CameraCharacteristics.LENS_FACING, lens);
+            shadow.set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED);
+            shadow.set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
+            shadow.set(CameraCharacteristics.CONTROL_ZOOM_RATIO_RANGE, new Range<>(1f, 4f));
+            shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, sizes.build());
+            shadowOf(manager).addCamera(String.valueOf(lens), camera);
+        }
+    }
+
+    /**
+     * CameraX lives as long as the process: start it afresh for each test's application.
+     */
+    @After
+    public void shutDownCameraX() {
+        ListenableFuture<Void> shutdown = ProcessCameraProvider.shutdown();
+        await(shutdown::isDone);
+    }
 
     T open(int type, boolean cameraGranted) {
         Application application = RuntimeEnvironment.getApplication();
@@ -66,7 +110,31 @@ public abstract class CameraScreenTest<T extends BaseActivity> {
                 .putExtra("extra_some_data", new SomeDataBean(type, Collections.singletonList("<b>遮挡</b>镜头")));
         T activity = Robolectric.buildActivity(screen(), intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        if (cameraGranted) {
+            awaitCameraBound(activity);
+        }
         return activity;
+    }
+
+    /**
+     * CameraX works on its own threads and hands its results to the main thread: run that until done.
+     */
+    static void await(BooleanSupplier done) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * Starting the camera shows the loading, binding it hides it.
+     */
+    static void awaitCameraBound(BaseActivity activity) {
+        await(() -> activity.loadingView.getVisibility() == View.GONE);
     }
 
     static void idleFor(long millis) {
@@ -104,7 +172,7 @@ public abstract class CameraScreenTest<T extends BaseActivity> {
         assertNull(cameraProviderFuture(activity));
         activity.onRequestPermissionsResult(10111, camera, new int[]{PackageManager.PERMISSION_GRANTED});
         assertNotNull(cameraProviderFuture(activity));
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitCameraBound(activity);
         assertEquals(View.GONE, activity.loadingView.getVisibility());
     }
 

@@ -66,7 +66,7 @@ public final class CameraFrontActivity extends BaseActivity implements View.OnCl
      */
     public TextView tvTips1, tvTips2, tvTips3, tvTips4;
     public String tipText1 = "", tipText2 = "", tipText3 = "", tipText4 = "";
-    public CameraXCustomView cameraViewAfter;
+    public CameraXCustomView cameraView;
 
     /**
      * 对焦提示
@@ -90,7 +90,7 @@ public final class CameraFrontActivity extends BaseActivity implements View.OnCl
     public CameraFrontActViewModel stateViewModel;
     public SomeDataBean someDataBean;
     public boolean isFront;
-    public QuestionPopup questionView;
+    public QuestionPopup questionPopup;
 
     /**
      * 存放传递过来的检测内容
@@ -137,13 +137,13 @@ public final class CameraFrontActivity extends BaseActivity implements View.OnCl
         tvTips2 = findViewById(R.id.tv_tips_2);
         tvTips3 = findViewById(R.id.tv_tips_3);
         tvTips4 = findViewById(R.id.tv_tips_4);
-        cameraViewAfter = findViewById(R.id.cameraView_after);
+        cameraView = findViewById(R.id.cameraView_after);
         viewFocus = findViewById(R.id.iv_focus);
         llQuestion = findViewById(R.id.ll_question);
-        // questionView is read when the view is clicked, not now. It is built at the end of
+        // questionPopup is read when the view is clicked, not now. It is built at the end of
         // initView, so it is set before any click can arrive.
         llQuestion.setOnClickListener((View v) -> {
-            questionView.showPopupWindow(v);
+            questionPopup.showPopupWindow(v);
         });
         /**
          * 准备状态
@@ -215,7 +215,7 @@ public final class CameraFrontActivity extends BaseActivity implements View.OnCl
         QuestionPopup.Builder questionBuilder = new QuestionPopup.Builder();
         // Only the first question entry is shown in the popup.
         questionBuilder.html = someDataBean.getQuestionHtml().get(0);
-        questionView = questionBuilder.build();
+        questionPopup = questionBuilder.build();
     }
 
     @Override
@@ -302,8 +302,8 @@ public final class CameraFrontActivity extends BaseActivity implements View.OnCl
         Log.d(TAG, String.valueOf(minValue));
         Log.d(TAG, String.valueOf(maxValue));
 
-        if (cameraViewAfter != null) {
-            cameraViewAfter.setmCustomTouchListener(new ZoomTouchListener(liveData, minValue, this, maxValue));
+        if (cameraView != null) {
+            cameraView.setmCustomTouchListener(new ZoomTouchListener(liveData, minValue, this, maxValue));
         }
     }
 

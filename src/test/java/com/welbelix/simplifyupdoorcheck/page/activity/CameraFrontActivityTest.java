@@ -62,9 +62,9 @@ public class CameraFrontActivityTest extends CameraScreenTest<CameraFrontActivit
         CameraFrontActivity activity = open(-1, true);
         float[] spans = {200, 1000, 10};
         float[] ratios = {2f, 4f, 1f};
-        activity.cameraViewAfter.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 100));
+        activity.cameraView.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 100));
         for (int i = 0; i < spans.length; i++) {
-            activity.cameraViewAfter.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, spans[i]));
+            activity.cameraView.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, spans[i]));
             float ratio = ratios[i];
             await(() -> activity.cameraInfo.getZoomState().getValue().getZoomRatio() == ratio);
             assertEquals(ratio, activity.cameraInfo.getZoomState().getValue().getZoomRatio(), 0.001f);
